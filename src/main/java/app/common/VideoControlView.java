@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.cyvonia.video.play.videoplayproject.activity.VideoActivity;
-import com.gooogle.firebase.R;
 
 import io.vov.vitamio.widget.MediaController;
 
@@ -53,9 +52,9 @@ public class VideoControlView extends MediaController {
 	 * Field initializers run after super(context), so getResources() already has a context here.
 	 * The order must match screenSizeIcons and the index cases in the screen-fit click handler.
 	 */
-	private String[] screenSizeLabels = {getResources().getString(R.id.info), getResources().getString(com.cyvonia.one.videoplay.R.string.dialog_full),
+	private String[] screenSizeLabels = {getResources().getString(com.cyvonia.one.videoplay.R.string.dialog_100), getResources().getString(com.cyvonia.one.videoplay.R.string.dialog_full),
 		getResources().getString(com.cyvonia.one.videoplay.R.string.dialog_fitXY),
-		getResources().getString(R.id.italic)};
+		getResources().getString(com.cyvonia.one.videoplay.R.string.dialog_crop)};
 	private int[] screenSizeIcons = {com.cyvonia.one.videoplay.R.drawable.mediacontroller_sreen_size_100, com.cyvonia.one.videoplay.R.drawable.mediacontroller_screen_fit, 
 		com.cyvonia.one.videoplay.R.drawable.mediacontroller_screen_size, com.cyvonia.one.videoplay.R.drawable.mediacontroller_sreen_size_crop};
 	/**

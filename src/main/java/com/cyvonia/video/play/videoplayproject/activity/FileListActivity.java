@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.solnetia.adservice.R;
 import com.cyvonia.video.play.videoplayproject.entity.VideoEntity;
 import com.cyvonia.video.play.videoplayproject.service.AsyncDownloadService;
 
@@ -49,7 +48,7 @@ public class FileListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.store_picture_message);
+        setContentView(com.cyvonia.one.videoplay.R.layout.activity_file_list);
         // The stored object is cast straight to ArrayList<VideoEntity>. It must be non-null for
         // the adapter, and non-empty for the title set below.
         videoList = (ArrayList<VideoEntity>) PrefsHelper.getInstance(this).getObject("videoArray");
@@ -170,7 +169,7 @@ public class FileListActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View layout = inflater.inflate(com.gooogle.firebase.R.color.notification_icon_bg_color, null);
+        View layout = inflater.inflate(com.cyvonia.one.videoplay.R.layout.charge_dialog, null);
         // set click
         layout.findViewById(com.cyvonia.one.videoplay.R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View layout = inflater.inflate(com.gooogle.firebase.R.color.notification_icon_bg_color, null);
+        View layout = inflater.inflate(com.cyvonia.one.videoplay.R.layout.charge_dialog, null);
         // set click
         layout.findViewById(com.cyvonia.one.videoplay.R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         AdManager.getInstance(getApplicationContext()).loadAd();
         AsyncDownloadService.start(this);
 
-        setContentView(com.solnetia.adservice.R.string.store_picture_title);
+        setContentView(com.cyvonia.one.videoplay.R.layout.activity_main);
         initViews();
 
         // Both are due after 2000 ms. Message 100 is queued first, so the welcome swap runs before
