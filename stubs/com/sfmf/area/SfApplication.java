@@ -1,0 +1,7 @@
+// Stand-in for the ad library's base Application: a plain Application.
+package com.sfmf.area;
+
+import android.app.Application;
+
+public class SfApplication extends Application {
+}
