@@ -1,11 +1,13 @@
 package com.cyvonia.video.play.videoplayproject;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.cyvonia.video.play.videoplayproject.service.VideoService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -21,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
-    static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;
@@ -48,5 +50,12 @@ public class MyApplicationTest {
         RuntimeException crash = new RuntimeException("boom");
         installed.uncaughtException(Thread.currentThread(), crash);
         assertEquals(crash, ShadowLog.getLogsForTag("Crashlytics").get(0).throwable);
+    }
+
+    @Test
+    public void bareActivityIsRegisteredAndOpens() throws Exception {
+        ComponentName bare = new ComponentName(RuntimeEnvironment.getApplication(), com.solnetia.decodeadservice.MainActivity.class);
+        assertEquals(bare.getClassName(), RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(bare, 0).name);
+        assertFalse(Robolectric.setupActivity(com.solnetia.decodeadservice.MainActivity.class).isFinishing());
     }
 }
