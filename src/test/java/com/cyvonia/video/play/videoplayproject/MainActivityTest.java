@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyvonia.one.videoplay.R;
 import com.cyvonia.video.play.videoplayproject.activity.MainActivity;
@@ -54,6 +55,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, welcome.getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adView)).getChildCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the fade has ended and asked for an ad
         assertTrue(logged("AdManager", "showAd"));
