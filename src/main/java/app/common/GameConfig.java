@@ -178,9 +178,9 @@ public class GameConfig {
 		while (params.indexOf('{') >= 0) {
 			int i = params.indexOf('{');
 			int j = params.indexOf('}');
-			// A missing '}', or a '}' as the first character, ends parsing and keeps the entries
+			// A missing '}', or a '}' before the next '{', ends parsing and keeps the entries
 			// already read.
-			if (j <= 0) {
+			if (j < i) {
 				return paramsMap;
 			}
 			String keyvalue = params.substring(i + 1, j);
