@@ -256,8 +256,7 @@ public class VideoControlView extends MediaController {
 			}
 		});
          
-         initialVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-         voiceSeekBar.setProgress(initialVolume);
+         voiceSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
          
          mRoot.findViewById(com.cyvonia.one.videoplay.R.id.controll_pad_view).setOnClickListener(new View.OnClickListener() {
 				
@@ -283,7 +282,7 @@ public class VideoControlView extends MediaController {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             float mOldX = e1.getX(), mOldY = e1.getY();
-            int y = (int) e2.getRawY();
+            int y = (int) e2.getY();
           Display disp = ((Activity) context).getWindowManager().getDefaultDisplay();
             int windowWidth = disp.getWidth();
             int windowHeight = disp.getHeight();
