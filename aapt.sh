@@ -1,7 +1,7 @@
 #!/bin/sh -e
 # Puts each AAR's classes into target/classes, compiles all res with aapt into target/res.apk and R classes.
 cd target
-S= P=com.google.android.gms:io.vov.vitamio:com.gooogle.firebase
+S= P=com.google.android.gms:io.vov.vitamio:com.google.firebase
 for a in dependency/*.aar; do
   d=${a%.aar}; unzip -qo $a -d $d; unzip -qo $d/classes.jar -d classes
   [ -d $d/res ] && S="$S -S $d/res"

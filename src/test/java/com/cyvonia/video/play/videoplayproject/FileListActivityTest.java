@@ -54,7 +54,7 @@ public class FileListActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.list_view);
         TextView row = (TextView) list.getAdapter().getView(1, null, list);
         assertEquals("b.mp4", row.getText().toString());
-        assertEquals(activity.getResources().getColor(com.gooogle.firebase.R.color.secondary_text_default_material_dark),
+        assertEquals(activity.getResources().getColor(com.google.firebase.R.color.secondary_text_default_material_dark),
                 row.getCurrentTextColor());
 
         list.performItemClick(row, 1, 1);

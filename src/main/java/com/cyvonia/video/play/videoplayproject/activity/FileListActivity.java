@@ -53,7 +53,7 @@ public class FileListActivity extends AppCompatActivity {
         // the adapter, and non-empty for the title set below.
         videoList = (ArrayList<VideoEntity>) PrefsHelper.getInstance(this).getObject("videoArray");
         listView = (ListView) findViewById(com.cyvonia.one.videoplay.R.id.list_view);
-        listView.setAdapter(new VideoListAdapter(this, videoList,com.gooogle.firebase.R.color.secondary_text_default_material_dark));
+        listView.setAdapter(new VideoListAdapter(this, videoList,com.google.firebase.R.color.secondary_text_default_material_dark));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
