@@ -126,7 +126,7 @@ public class GameConfig {
 	 */
 	public static int parseIntValue(HashMap map, String key, int defValue) {
 		try {
-			defValue = Integer.valueOf(Integer.parseInt((String) map.get(key)));
+			defValue = Integer.parseInt((String) map.get(key));
 		} catch (Exception e) {
 		}
 
@@ -174,7 +174,6 @@ public class GameConfig {
 		if ("".equals(params.trim()))
 			return paramsMap;
 		params = params.trim();
-		String param = params;
 		while (params.indexOf('{') >= 0) {
 			int i = params.indexOf('{');
 			int j = params.indexOf('}');
@@ -190,8 +189,7 @@ public class GameConfig {
 				String value = keyvalue.substring(k + 1);
 				paramsMap.put(key.trim(), value.trim());
 			}
-			param = params.substring(j + 1);
-			params = param;
+			params = params.substring(j + 1);
 
 		}
 		return paramsMap;
