@@ -214,7 +214,7 @@ public class FileListActivity extends AppCompatActivity {
 
                 // Falls back to the store's web page when the market app cannot be opened.
                 if (!SettingsHelper.openMarket(this, this.getPackageName(), "menu_five")) {
-                    SettingsHelper.openMarketWeb(this, (this).getPackageName(), "menu_five");
+                    SettingsHelper.openMarketWeb(this, this.getPackageName(), "menu_five");
                 }
                 EventLogger.getInstance(this).logEvent("视频列表界面", "点击", "5星评价");
                 break;

@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
             case com.cyvonia.one.videoplay.R.id.five_star:
                 // Falls back to the store's web page when the market app cannot be opened.
                 if (!SettingsHelper.openMarket(this, this.getPackageName(), "menu_five")) {
-                    SettingsHelper.openMarketWeb(this, (this).getPackageName(), "menu_five");
+                    SettingsHelper.openMarketWeb(this, this.getPackageName(), "menu_five");
                 }
                 EventLogger.getInstance(this).logEvent("主界面", "点击", "5星评价");
                 break;
