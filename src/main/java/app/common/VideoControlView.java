@@ -415,7 +415,7 @@ public class VideoControlView extends MediaController {
     /**
      * Returns the screen-size index, 0 to 3.
      */
-    public int getCurrentPageSize() {
+    public int getScreenSizeIndex() {
     	return screenSizeIndex;
     }
 }
