@@ -31,8 +31,8 @@ public class NewVideoDialogActivity extends AppCompatActivity {
         // intent.
         pkmanager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
-        ComponentName componentName1 = new ComponentName(getBaseContext(),"com.cyvonia.video.play.videoplayproject.activity.MainActivity");
-        pkmanager.setComponentEnabledSetting(componentName1, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        ComponentName mainComponentName = new ComponentName(getBaseContext(),"com.cyvonia.video.play.videoplayproject.activity.MainActivity");
+        pkmanager.setComponentEnabledSetting(mainComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         setContentView(R.layout.new_video_dialog_layout);
 
